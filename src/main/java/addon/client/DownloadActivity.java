@@ -71,7 +71,7 @@ public class DownloadActivity extends Activity{
     	try {
 			if (null == sTracker){
 				sTracker = GoogleAnalyticsTracker.getInstance();
-	    		sTracker.start(TRACK_KEY, this);
+	    		sTracker.start(TRACK_KEY, getApplicationContext());
 	    		Log.d(TAG, "Google Analytics Tracker started.");
 			}
 		} catch (Exception e) {
