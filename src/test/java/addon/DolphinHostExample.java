@@ -1,5 +1,6 @@
 package addon;
 
+import static addon.client.InfoActivityTest.install;
 import static org.robolectric.Shadows.shadowOf;
 
 import addon.extension.Extension;
@@ -7,7 +8,6 @@ import addon.extension.Extension;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
@@ -37,9 +37,7 @@ public class DolphinHostExample {
 	public void run() throws Exception {
 		for (String packageName : System.getProperty("installed", "").split(",")) {
 			if (!packageName.isEmpty()) {
-				PackageInfo info = new PackageInfo();
-				info.packageName = packageName;
-				shadowOf(application.getPackageManager()).installPackage(info);
+				install(packageName);
 			}
 		}
 
